@@ -16,6 +16,8 @@ import android.view.WindowManager;
 
 import com.obvorio.games.GameHelper;
 import com.obvorio.util.NativeService;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -172,6 +174,12 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 			@Override public void run() {
 				if(mGameHelper.isSignedIn()) {
 					mGameHelper.signOut();
+					final boolean signedOut = !mGameHelper.isSignedIn();
+					BaseActivity.this.runOnGLThread(new Runnable() {
+						@Override public void run() {
+							NativeService.nativeOnGameClientSignedOut(signedOut);
+						}
+					});
 				}
 			}
 		});
@@ -238,7 +246,11 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 		this.runOnUiThread(new Runnable() {
 			@Override public void run() {
 				if(mGameHelper.isSignedIn()) {
-					Games.Leaderboards.submitScore(mGameHelper.getApiClient(), category, (long)score);
+					Games.Leaderboards.submitScoreImmediate(mGameHelper.getApiClient(), category, (long)score).setResultCallback(new ResultCallback<Result>() {
+						@Override public void onResult(Result result) {
+							onScoreSubmitted(category, result.getStatus().isSuccess());
+						}
+					});
 				}
 			}
 		});
@@ -260,14 +272,19 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 		this.runOnUiThread(new Runnable() {
 			@Override public void run() {
 				if(mGameHelper.isSignedIn()) {
+					ResultCallback<Result> callback = new ResultCallback<Result>() {
+						@Override public void onResult(Result result) {
+							onAchievementReported(identifier, result.getStatus().isSuccess());
+						}
+					};
 					// Truncates: 99.9 becomes 99 and only sets steps, while 100.0 to 100.99
 					// becomes 100 and also unlocks.
 					int p = (int)percentComplete;
 					if(p == 100) {
-						Games.Achievements.setSteps(mGameHelper.getApiClient(), identifier, p);
-						Games.Achievements.unlock(mGameHelper.getApiClient(), identifier);
+						Games.Achievements.setStepsImmediate(mGameHelper.getApiClient(), identifier, p);
+						Games.Achievements.unlockImmediate(mGameHelper.getApiClient(), identifier).setResultCallback(callback);
 					} else {
-						Games.Achievements.setSteps(mGameHelper.getApiClient(), identifier, p);
+						Games.Achievements.setStepsImmediate(mGameHelper.getApiClient(), identifier, p).setResultCallback(callback);
 					}
 				}
 			}
@@ -439,11 +456,21 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 		if(!isScreenOn) {
 			this.moveTaskToBack(true);
 		}
+		this.runOnGLThread(new Runnable() {
+			@Override public void run() {
+				NativeService.nativePauseApp();
+			}
+		});
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		this.runOnGLThread(new Runnable() {
+			@Override public void run() {
+				NativeService.nativeResumeApp();
+			}
+		});
 	}
     
 	@Override

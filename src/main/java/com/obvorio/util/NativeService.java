@@ -43,7 +43,10 @@ public class NativeService {
     }
 
     public static boolean isGameClientSignedIn() {
-        SystemUtil.getBaseActivity();
+        BaseActivity baseActivity = SystemUtil.getBaseActivity();
+        if (baseActivity != null) {
+            return baseActivity.isGameClientSignedIn();
+        }
         return false;
     }
 

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -163,10 +164,13 @@ public class SystemUtil {
     }
 
     public static void logDedug(String tag, String msg) {
+        Log.d(tag, msg);
     }
     public static void logError(String tag, String msg) {
+        Log.e(tag, msg);
     }
     public static void logInfo(String tag, String msg) {
+        Log.i(tag, msg);
     }
 
     /**

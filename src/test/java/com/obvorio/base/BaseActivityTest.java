@@ -30,7 +30,15 @@ public class BaseActivityTest {
         BaseActivity activity = AppStart.launch().get();
         assertTrue(NativeService.isAppInitialized());
         assertTrue(activity.isGameClientSignedIn());
-        assertEquals(Arrays.asList("nativeOnGameClientSignedIn(true)"), ShadowNativeService.heard);
+        assertEquals(Arrays.asList("nativeOnGameClientSignedIn(true)", "nativeResumeApp()"), ShadowNativeService.heard);
+    }
+
+    @Test
+    public void pauseAndResumeReachNativeSide() throws Exception {
+        ActivityController<BaseActivity> controller = AppStart.launch();
+        ShadowNativeService.heard.clear();
+        controller.pause().resume();
+        assertEquals(Arrays.asList("nativePauseApp()", "nativeResumeApp()"), ShadowNativeService.heard);
     }
 
     @Test

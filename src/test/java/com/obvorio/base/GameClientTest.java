@@ -1,6 +1,7 @@
 package com.obvorio.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.obvorio.AppStart;
 import com.obvorio.util.NativeService;
 import com.obvorio.util.ShadowNativeService;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GameClientTest {
     static final String FAILED = "nativeOnGameClientSignedIn(false)";
-    static final String SIGNED_IN = "nativeOnGameClientSignedIn(true)";
 
     @Before
     public void clearHeard() {
@@ -52,6 +53,8 @@ public class GameClientTest {
         needConsent();
         BaseActivity activity = AppStart.launch().get();
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        assertEquals(Arrays.asList(FAILED, "nativeResumeApp()"), ShadowNativeService.heard);
+        ShadowNativeService.heard.clear();
         request.run();
         return activity;
     }
@@ -70,18 +73,51 @@ public class GameClientTest {
         BaseActivity activity = startAndAskForConsent(NativeService::gameClientSignIn);
         answerConsent(activity, Activity.RESULT_OK);
         assertTrue(activity.isGameClientSignedIn());
-        assertEquals(Arrays.asList(FAILED, SIGNED_IN), ShadowNativeService.heard);
+        assertEquals(Arrays.asList("nativeOnGameClientSignedIn(true)"), ShadowNativeService.heard);
     }
 
     @Test
     public void cancelledConsentOrNoResolutionFails() throws Exception {
         BaseActivity activity = startAndAskForConsent(NativeService::gameClientSignIn);
         answerConsent(activity, Activity.RESULT_CANCELED);
-        assertEquals(Arrays.asList(FAILED, FAILED), ShadowNativeService.heard);
+        assertEquals(Arrays.asList(FAILED), ShadowNativeService.heard);
 
         GoogleApiClient.setConnectionFailure(new ConnectionResult(7, null)); // NETWORK_ERROR
         NativeService.gameClientSignIn();
-        assertEquals(Arrays.asList(FAILED, FAILED, FAILED), ShadowNativeService.heard);
+        assertEquals(Arrays.asList(FAILED, FAILED), ShadowNativeService.heard);
+    }
+
+    @Test
+    public void signOutIsHeardAndAnswered() throws Exception {
+        AppStart.launch();
+        assertTrue(NativeService.isGameClientSignedIn());
+        ShadowNativeService.heard.clear();
+        NativeService.gameClientSignOut();
+        assertFalse(NativeService.isGameClientSignedIn());
+        assertEquals(Arrays.asList("nativeOnGameClientSignedOut(true)"), ShadowNativeService.heard);
+    }
+
+    @Test
+    public void scoreAndAchievementsRecordedAndAnswered() throws Exception {
+        AppStart.launch();
+        ShadowNativeService.heard.clear();
+        NativeService.submitScore(1200, "board");
+        NativeService.reportAchievement("half", 50.5f);
+        NativeService.reportAchievement("whole", 100f);
+        assertEquals(Long.valueOf(1200), Games.Leaderboards.getScore("board"));
+        assertEquals(Integer.valueOf(50), Games.Achievements.getSteps("half"));
+        assertFalse(Games.Achievements.isUnlocked("half"));
+        assertTrue(Games.Achievements.isUnlocked("whole"));
+        assertEquals(Arrays.asList("nativeOnScoreSubmitted(board, true)", "nativeOnAchievementReported(half, true)",
+                "nativeOnAchievementReported(whole, true)"), ShadowNativeService.heard);
+
+        NativeService.gameClientSignOut();
+        ShadowNativeService.heard.clear();
+        NativeService.submitScore(5, "signedOut");
+        NativeService.reportAchievement("signedOut", 100f);
+        assertNull(Games.Leaderboards.getScore("signedOut"));
+        assertFalse(Games.Achievements.isUnlocked("signedOut"));
+        assertTrue(ShadowNativeService.heard.isEmpty());
     }
 
     @Test

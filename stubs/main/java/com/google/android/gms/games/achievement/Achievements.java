@@ -8,6 +8,8 @@ package com.google.android.gms.games.achievement;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -22,16 +24,18 @@ public class Achievements {
 		return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS");
 	}
 
-	public void setSteps(GoogleApiClient apiClient, String id, int numSteps) {
+	public PendingResult<Result> setStepsImmediate(GoogleApiClient apiClient, String id, int numSteps) {
 		if (apiClient.isConnected()) {
 			mSteps.put(id, numSteps);
 		}
+		return PendingResult.of(apiClient);
 	}
 
-	public void unlock(GoogleApiClient apiClient, String id) {
+	public PendingResult<Result> unlockImmediate(GoogleApiClient apiClient, String id) {
 		if (apiClient.isConnected()) {
 			mUnlocked.add(id);
 		}
+		return PendingResult.of(apiClient);
 	}
 
 	/** For tests: the steps kept for the achievement, or null. */

@@ -7,6 +7,8 @@ package com.google.android.gms.games.leaderboard;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,10 +20,11 @@ public class Leaderboards {
 		return new Intent("com.google.android.gms.games.SHOW_LEADERBOARDS");
 	}
 
-	public void submitScore(GoogleApiClient apiClient, String leaderboardId, long score) {
+	public PendingResult<Result> submitScoreImmediate(GoogleApiClient apiClient, String leaderboardId, long score) {
 		if (apiClient.isConnected()) {
 			mScores.put(leaderboardId, score);
 		}
+		return PendingResult.of(apiClient);
 	}
 
 	/** For tests: the score kept for the leaderboard, or null. */
