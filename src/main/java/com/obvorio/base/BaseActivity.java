@@ -2,6 +2,7 @@ package com.obvorio.base;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -71,12 +72,15 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String uri = "mailto:" + toAddr + "?subject=" + subject + "&body=" + body;
+				String uri = "mailto:" + toAddr + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body);
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(uri));
 				
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch(ActivityNotFoundException e) {
+				}
 			}
 		});
 	}
@@ -305,7 +309,10 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 			@Override public void run() {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse("market://details?id=" + BaseActivity.this.getPackageName()));
-				BaseActivity.this.startActivity(i);
+				try {
+					BaseActivity.this.startActivity(i);
+				} catch(ActivityNotFoundException e) {
+				}
 			}
 		});
 	}
@@ -531,10 +538,11 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 
 	@Override
 	public void onSignInSucceeded() {
-		// Runs the deferred leaderboard or achievements request before native code hears of the
-		// sign-in.
+		// Runs the deferred leaderboard or achievements request once, before native code hears of
+		// the sign-in.
 		if(mTaskAfterSignIn != null) {
 			mTaskAfterSignIn.run();
+			mTaskAfterSignIn = null;
 		}
 		this.runOnGLThread(new Runnable() {
 			@Override public void run() {

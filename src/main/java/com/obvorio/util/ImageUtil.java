@@ -18,8 +18,8 @@ public class ImageUtil {
         try {
             Bitmap srcBitmap = Bitmap.createBitmap(src, w, h, Bitmap.Config.ARGB_8888);
             Bitmap dstBitmap = Bitmap.createScaledBitmap(srcBitmap, newW, newH, filter);
-            srcBitmap.recycle();
             dstBitmap.getPixels(dst, 0, newW, 0, 0, newW, newH);
+            srcBitmap.recycle();
             dstBitmap.recycle();
             success = true;
         }

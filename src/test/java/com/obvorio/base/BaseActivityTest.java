@@ -141,6 +141,10 @@ public class BaseActivityTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.obvorio", rate.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        NativeService.goRateApp();
+        NativeService.requestSendMail("me@example.com", "Hi", "Text");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     static AlertDialog click(int button) {

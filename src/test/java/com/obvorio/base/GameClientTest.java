@@ -136,6 +136,10 @@ public class GameClientTest {
         BaseActivity activity = startAndAskForConsent(NativeService::showAchievementsUI);
         answerConsent(activity, Activity.RESULT_OK);
         assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        NativeService.gameClientSignOut();
+        NativeService.gameClientSignIn();
+        assertTrue(activity.isGameClientSignedIn());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
