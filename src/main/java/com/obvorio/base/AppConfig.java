@@ -1,5 +1,7 @@
 package com.obvorio.base;
 
+import com.obvorio.games.GameHelper;
+
 public class AppConfig {
 	public static final boolean DEBUG	 = false;
 	public static final String  LOGTAG	 = "ObvoRio";
@@ -10,7 +12,7 @@ public class AppConfig {
 	public static final String  APP_NAME = nativeGetAppName();
 	public static boolean appInitialized			  = true;
 	public static boolean connectPlayServiceOnStart = true;
-	public static int requestedClients				  = 1;
+	public static int requestedClients				  = GameHelper.CLIENT_GAMES;
 	
 	private static native String nativeGetAppName();
 }

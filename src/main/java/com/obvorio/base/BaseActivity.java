@@ -95,7 +95,7 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 			case Configuration.ORIENTATION_PORTRAIT:
 				// Below API 8 there is no rotation query, so only the upright variants can be
 				// reported.
-				if(android.os.Build.VERSION.SDK_INT < 8) {
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 					orientation = Constants.DeviceOrientation.DeviceOrientation_Portrait;
 				} else {
 					int rotation = this.getWindowManager().getDefaultDisplay().getRotation();
@@ -108,7 +108,7 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 				}
 				break;
 			case Configuration.ORIENTATION_LANDSCAPE:
-				if(android.os.Build.VERSION.SDK_INT < 8) {
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 					orientation = Constants.DeviceOrientation.DeviceOrientation_LandscapeLeft;
 				} else {
 					int rotation = this.getWindowManager().getDefaultDisplay().getRotation();
@@ -129,9 +129,9 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 	}
 	
 	public void lockDeviceOrientation(int orientation) {
-		// -1 equals SCREEN_ORIENTATION_UNSPECIFIED, so composite or unknown values such as
-		// PortraitAll release the lock rather than fixing one side.
-		int androidOrientation = -1;
+		// Composite or unknown values such as PortraitAll release the lock rather than fixing one
+		// side.
+		int androidOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 		switch(orientation) {
 		case Constants.DeviceOrientation.DeviceOrientation_Portrait:
 			androidOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

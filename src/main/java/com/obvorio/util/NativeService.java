@@ -2,6 +2,7 @@ package com.obvorio.util;
 
 import com.obvorio.base.AppConfig;
 import com.obvorio.base.BaseActivity;
+import com.obvorio.base.Constants;
 
 // All native methods should be declared public static
 public class NativeService {
@@ -212,9 +213,9 @@ public class NativeService {
         if (activity != null) {
             return activity.getDeviceOrientation();
         }
-        // 0 is also a possible orientation value, so a 0 result does not prove that an activity
-        // exists.
-        return 0;
+        // Unknown is also a possible orientation value, so an Unknown result does not prove that an
+        // activity exists.
+        return Constants.DeviceOrientation.DeviceOrientation_Unknown;
     }
 
     public static void lockDeviceOrientation(int orientation) {
