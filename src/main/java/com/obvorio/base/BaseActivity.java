@@ -250,7 +250,7 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 		this.runOnUiThread(new Runnable() {
 			@Override public void run() {
 				if(mGameHelper.isSignedIn()) {
-					Games.Leaderboards.submitScoreImmediate(mGameHelper.getApiClient(), category, (long)score).setResultCallback(new ResultCallback<Result>() {
+					Games.Leaderboards.submitScoreImmediate(mGameHelper.getApiClient(), category, score).setResultCallback(new ResultCallback<Result>() {
 						@Override public void onResult(Result result) {
 							onScoreSubmitted(category, result.getStatus().isSuccess());
 						}
