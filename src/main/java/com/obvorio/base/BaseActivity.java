@@ -326,7 +326,7 @@ public class BaseActivity extends Cocos2dxActivity implements GameHelper.GameHel
 	public void requestDeinitAds() {
 	}
 	
-	public void requestReinitAds(boolean deferUntilQuiet) {
+	public void requestReinitAds(boolean loadAd) {
 	}
 	
 	public void requestShowAds() {

@@ -18,7 +18,7 @@ public class NativeService {
     public native static void nativeOnGameClientSignedIn(boolean success);
     public native static void nativeOnGameClientSignedOut(boolean success);
     public native static void nativeOnScoreSubmitted(String category, boolean success);
-    public native static void nativeOnOrientationChanged(int rotation, int orientation);
+    public native static void nativeOnOrientationChanged(int previousOrientation, int orientation);
     /**
      * Pairs with showSystemAlert, which takes a callbackId of the same type.
      */

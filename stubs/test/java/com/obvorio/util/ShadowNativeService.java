@@ -46,8 +46,8 @@ public class ShadowNativeService {
     }
 
     @Implementation
-    protected static void nativeOnOrientationChanged(int rotation, int orientation) {
-        heard.add("nativeOnOrientationChanged(" + rotation + ", " + orientation + ")");
+    protected static void nativeOnOrientationChanged(int previousOrientation, int orientation) {
+        heard.add("nativeOnOrientationChanged(" + previousOrientation + ", " + orientation + ")");
     }
 
     @Implementation
