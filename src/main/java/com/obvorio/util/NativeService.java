@@ -8,11 +8,11 @@ import com.obvorio.base.Constants;
 public class NativeService {
     // ----------------------------------------------------------------------------
     // Native callback methods
-    public native static void nativeResumeApp();
     /**
      * These are implemented in native code and are called from Java, in the opposite direction to
      * the static methods below.
      */
+    public native static void nativeResumeApp();
     public native static void nativePauseApp();
     public native static void nativeOnAchievementReported(String identifier, boolean success);
     public native static void nativeOnGameClientSignedIn(boolean success);
